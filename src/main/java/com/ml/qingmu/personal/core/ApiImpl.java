@@ -19,7 +19,7 @@ import okhttp3.RequestBody;
 public class ApiImpl {
 
     public static final String APIKEY = "YOUR_API_KEY";
-    public static final String DOMIN = "http://recruit-portal.example/campus";
+    public static final String DOMIN = System.getProperty("qingmu.domin", "http://recruit-portal.example/campus");
     public static final String GET_ATTACH_CODE = "/api/user/verification_code";// 获取认证码
     public static final String LOGIN = "/api/user/login";// 登录
     public static final String SET_PWD = "/api/user/password/modify";// 修改密码

@@ -45,6 +45,7 @@ public class PwdLoginActivity extends BaseActivity implements View.OnClickListen
     private EditText etPwd;
     private ImageView ivVisible;
     private TextView tvLogin, tvRememberPwd, tvPwdForget;
+    private String chatUserId;// 等待授权结果时要登录聊天服务器的用户
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,7 +119,10 @@ public class PwdLoginActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initData() {
-
+        // 记住密码时，取回保存的密码
+        String pwd = SharedPrefUtils.getString(PwdLoginActivity.this, "pwd", "");
+        tvRememberPwd.setSelected(!TextUtils.isEmpty(pwd));
+        etPwd.setText(pwd);
     }
 
     @Override
@@ -178,18 +182,18 @@ public class PwdLoginActivity extends BaseActivity implements View.OnClickListen
     /**
      * 处理权限请求结果：已授权则登录聊天服务器，否则提示开启权限
      *
-     * @param username
      * @param requestCode
      * @param permissions
      * @param grantResults
      */
-    public void onRequestPermissionsResult(String username, int requestCode, String[] permissions, int[] grantResults) {
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
 
             case RequestPermissionCode:
 
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    huanxinLogin(username);
+                    huanxinLogin(chatUserId);
 
                 } else {
                     CustomToast.showLongToast(PwdLoginActivity.this, "当前应用权限未开启，请前往设置中开启！");
@@ -206,6 +210,7 @@ public class PwdLoginActivity extends BaseActivity implements View.OnClickListen
             int result = ContextCompat.checkSelfPermission(PwdLoginActivity.this, WRITE_EXTERNAL_STORAGE);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 //没有权限,向用户请求权限
+                chatUserId = username;
                 ActivityCompat.requestPermissions(PwdLoginActivity.this, new String[]{WRITE_EXTERNAL_STORAGE}, RequestPermissionCode);
             } else {
                 //已经授权

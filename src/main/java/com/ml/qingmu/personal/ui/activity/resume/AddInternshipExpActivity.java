@@ -223,7 +223,7 @@ public class AddInternshipExpActivity extends BaseActivity implements
                     CustomToast.showToast(this, "请填写职位名称");
                 } else if (TextUtils.isEmpty(tvCompanyName.getText().toString())) {
                     CustomToast.showToast(this, "请填写公司名称");
-                } else if (TextUtils.isEmpty(tvStart.getText().toString())) {
+                } else if (tvStart.getText().toString().equals(getResources().getString(R.string.input_select_hint))) {
                     CustomToast.showToast(this, "请填写时间段");
                 } else if (TextUtils.isEmpty(tvEnd.getText().toString())) {
                     CustomToast.showToast(this, "请填写时间段");

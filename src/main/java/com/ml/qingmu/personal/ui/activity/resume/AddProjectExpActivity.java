@@ -211,7 +211,7 @@ public class AddProjectExpActivity extends BaseActivity implements
                 } else if (TextUtils.isEmpty(tvProjectDesc.getText().toString())) {
                     CustomToast.showToast(this, "请项目描述");
                 }
-                else if (TextUtils.isEmpty(tvStart.getText().toString())) {
+                else if (tvStart.getText().toString().equals(getResources().getString(R.string.input_select_hint))) {
                     CustomToast.showToast(this, "请填写时间段");
                 } else if (TextUtils.isEmpty(tvEnd.getText().toString())) {
                     CustomToast.showToast(this, "请填写时间段");
@@ -324,7 +324,7 @@ public class AddProjectExpActivity extends BaseActivity implements
                 setResult(RESULT_OK);
                 finish();
                 break;
-            case "/api/personal/cv/internship/modify":
+            case "/api/personal/cv/project/modify":
                 CustomToast.showToast(this,"保存成功");
                 setResult(RESULT_OK);
                 finish();

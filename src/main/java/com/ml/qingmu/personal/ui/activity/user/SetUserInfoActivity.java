@@ -123,7 +123,7 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 1001 and 1002 must match the request codes used by the picker and by cropImage.
-                // With no result intent, the picture is read from the external-storage file whose
+                // With no result intent, the picture is read from the file in Constants.PICS whose
                 // name was saved under "temp". It is cropped to 100x100.
                 case 1001: // 拍照或相册选图，交给裁剪
                     Uri uri;
@@ -131,7 +131,7 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
                         uri = data.getData();
                     } else {
                         String fileName = SharedPrefUtils.getString(this, "temp", "");
-                        uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), fileName));
+                        uri = Uri.fromFile(new File(Constants.PICS, fileName));
                     }
                     ImageUtils.cropImage(this, uri, 100, 100, false);
                     break;
