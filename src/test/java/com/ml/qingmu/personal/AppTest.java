@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ml.qingmu.personal.core.ApiImpl;
 import com.ml.qingmu.personal.core.OkHttpManager;
 import com.ml.qingmu.personal.db.DBDao;
+import com.ml.qingmu.personal.ui.activity.LoginActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -100,6 +102,15 @@ public abstract class AppTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** 以验证码登录（新号码即注册），之后的请求都带着会话 */
+    protected static void login(String phone) {
+        long timestamp = System.currentTimeMillis();
+        ApiImpl.getInstance().getAttachCode(phone, LoginActivity.getSign(phone, timestamp), timestamp, 0, null);
+        settle();
+        ApiImpl.getInstance().doLogin(phone, null, server.lastCode(phone), 0, 0, null);
+        settle();
     }
 
     protected static String toast() {
