@@ -109,7 +109,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
                         .withTitle(Defaultcontent.title)
                         .withText(Defaultcontent.text)
                         .withMedia(new UMImage(IntegralActivity.this, Constants.PROJECT_FOLDER_PATH + "logo.png"))
-                        .withTargetUrl("https://wsq.umeng.com/")
+                        .withTargetUrl(Defaultcontent.url)
                         .setCallback(umShareListener);
 
                 shareAction.open();

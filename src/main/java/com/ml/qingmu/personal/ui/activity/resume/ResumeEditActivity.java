@@ -278,11 +278,17 @@ public class ResumeEditActivity extends BaseActivity implements View.OnClickList
                         tvInternshipNone.setVisibility(View.GONE);
                         lvInternships.setVisibility(View.VISIBLE);
                         internshipItemAdapter.setItems(resumeModel.getInternships());
+                    } else {
+                        tvInternshipNone.setVisibility(View.VISIBLE);
+                        lvInternships.setVisibility(View.GONE);
                     }
                     if (resumeModel.getProjects() != null && resumeModel.getProjects().size() > 0) {
                         tvProjectNone.setVisibility(View.GONE);
                         lvProjects.setVisibility(View.VISIBLE);
                         projectItemAdapter.setItems(resumeModel.getProjects());
+                    } else {
+                        tvProjectNone.setVisibility(View.VISIBLE);
+                        lvProjects.setVisibility(View.GONE);
                     }
                     if (!TextUtils.isEmpty(resumeModel.getSkill())) {
                         tvSkillNone.setVisibility(View.GONE);
