@@ -6,6 +6,8 @@ import android.content.Context;
 import com.ml.qingmu.personal.db.DBDao;
 import com.ml.qingmu.personal.models.ChatUserModel;
 
+import java.io.File;
+
 /**
  * 应用入口，保存全局 Context
  */
@@ -17,6 +19,8 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        // 相机把照片写进这个目录，先建好
+        new File(Constants.PICS).mkdirs();
     }
 
     public static Context getContext() {
