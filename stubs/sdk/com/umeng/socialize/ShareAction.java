@@ -1,6 +1,7 @@
 // Stand-in for the share SDK's com.umeng.socialize.ShareAction (Umeng), which is not served here.
 // open() lists the platforms; a pick hands the title, text and link to Android's own share sheet
-// (ACTION_SEND) and reports onResult for that platform; closing the list reports onCancel(null).
+// (ACTION_SEND) and reports onResult for that platform; closing the list shares nothing and
+// reports nothing.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -70,13 +71,6 @@ public class ShareAction {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         share(platforms[which]);
-                    }
-                })
-                .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface dialog) {
-                        // 关闭的是整个列表，没有选中的平台
-                        listener.onCancel(null);
                     }
                 })
                 .show();

@@ -120,7 +120,10 @@ public class PositionJobsTest extends AppTest {
         click(rec.getParentFragment().getView().findViewById(R.id.back));
         PositionTypeChooserActivity chooser = next(rec.getActivity(), PositionTypeChooserActivity.class);
         list(chooser.getWindow().getDecorView(), R.id.lv_major).performItemClick(null, 1, 0);
-        list(chooser.getWindow().getDecorView(), R.id.lv_sub_major).performItemClick(null, 0, 0);
+        ListView sub = list(chooser.getWindow().getDecorView(), R.id.lv_sub_major);
+        sub.performItemClick(null, 0, 0);
+        settle();
+        assertTrue(sub.getChildAt(0).findViewById(R.id.tv_sub_major).isSelected());
         click(chooser, R.id.tv_action);
         PositionSearchActivity result = next(chooser, PositionSearchActivity.class);
         assertEquals("产品经理", text(result, R.id.tv_title));
@@ -132,6 +135,9 @@ public class PositionJobsTest extends AppTest {
     @Test
     public void detailCollectDeliverAndCompanyHome() {
         login("13200000005");
+        ApiImpl.getInstance().modifyResume("Java开发", null, null, null);
+        settle();
+        start(MainActivity.class); // 主界面打开时“我的”页存下简历完善度
         PositionDetailActivity detail = start(PositionDetailActivity.class, new Intent().putExtra("id", 101));
         assertEquals("3000-5000元", text(detail, R.id.tv_salary));
         click(detail, R.id.btn_action_one);
@@ -142,7 +148,7 @@ public class PositionJobsTest extends AppTest {
 
         click(detail, R.id.tv_send_resume);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("您简历完善度为0%,确定发送简历吗？", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("您简历完善度为20%,确定发送简历吗？", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
         click(dialog.findViewById(R.id.positiveButton));
         assertEquals("投递成功", toast());
         assertFalse(dialog.isShowing());

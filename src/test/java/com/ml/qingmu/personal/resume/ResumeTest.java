@@ -19,6 +19,7 @@ import com.ml.qingmu.personal.ui.activity.EditInfoActivity;
 import com.ml.qingmu.personal.ui.activity.MainActivity;
 import com.ml.qingmu.personal.ui.activity.position.PositionTypeChooserActivity;
 import com.ml.qingmu.personal.ui.activity.resume.*;
+import com.ml.qingmu.personal.user.QingmuValueTest;
 import com.ml.qingmu.personal.utils.TimeRender;
 
 import org.junit.Test;
@@ -169,6 +170,7 @@ public class ResumeTest extends AppTest {
         click(main, R.id.tv_check_resume);
         ResumePreviewActivity p = next(main, ResumePreviewActivity.class);
         assertEquals("2020.03-2020.06", row(p, R.id.lv_projects, 0, R.id.tv_time));
+        QingmuValueTest.assertLabelsShow(p);
         ((ListView) p.findViewById(R.id.lv_internships)).performItemClick(null, 0, 0);
         InternshipExpActivity i = next(p, InternshipExpActivity.class);
         assertEquals("2020-03-至今", text(i, R.id.tv_time_period));

@@ -1,9 +1,12 @@
 package com.ml.qingmu.personal.user;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.ml.qingmu.personal.AppTest;
@@ -18,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** 青木值：学籍的学业、品德、技能分算出总分，画成仪表盘和三角图 */
 public class QingmuValueTest extends AppTest {
@@ -27,6 +31,7 @@ public class QingmuValueTest extends AppTest {
         final List<Float> sweeps = new ArrayList<>();
         final List<String> texts = new ArrayList<>();
         final List<float[]> lines = new ArrayList<>();
+        int textColor;
 
         @Override
         public void drawArc(RectF oval, float start, float sweep, boolean center, Paint paint) {
@@ -36,6 +41,7 @@ public class QingmuValueTest extends AppTest {
         @Override
         public void drawText(String text, float x, float y, Paint paint) {
             texts.add(text);
+            textColor = paint.getColor();
         }
 
         @Override
@@ -53,6 +59,13 @@ public class QingmuValueTest extends AppTest {
         return canvas;
     }
 
+    /** 仪表盘的刻度字与它的底色不同色，看得见 */
+    public static void assertLabelsShow(Activity screen) {
+        int labels = draw(screen.findViewById(R.id.iv_score)).textColor;
+        Drawable background = screen.findViewById(R.id.layout_circle).getBackground();
+        assertTrue(background instanceof ColorDrawable && ((ColorDrawable) background).getColor() != labels);
+    }
+
     @Test
     public void score() {
         login("13500000011");
@@ -64,6 +77,7 @@ public class QingmuValueTest extends AppTest {
         QingmuValueActivity q = next(m, QingmuValueActivity.class);
         assertEquals("84", text(q, R.id.tv_score));
         assertEquals(3 + 84 * 2.2, draw(q.findViewById(R.id.iv_score)).sweeps.get(2), 1e-4);
+        assertLabelsShow(q);
         // 技能 92 的线从中心 (200, 80+110) 向上画到 190 - (int) 101.2
         assertEquals(89, draw(q.findViewById(R.id.triangle_view)).lines.get(3)[3], 0);
     }

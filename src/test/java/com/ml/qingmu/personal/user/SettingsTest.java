@@ -20,6 +20,7 @@ import com.ml.qingmu.personal.ui.activity.user.SettingsActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,7 +73,7 @@ public class SettingsTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
-    /** 邀请好友：列出平台，选一个把邀请文字和链接交给系统分享面板；关闭列表提示取消 */
+    /** 邀请好友：列出平台，选一个把邀请文字和链接交给系统分享面板；关闭列表不分享也不提示 */
     @Test
     public void inviteByShare() {
         login("13500000032");
@@ -91,9 +92,10 @@ public class SettingsTest extends AppTest {
             assertEquals("WEIXIN_CIRCLE 分享成功啦", toast());
 
             click(screens[i], buttons[i]);
+            int toasts = ShadowToast.shownToastCount();
             ShadowAlertDialog.getLatestAlertDialog().cancel();
             settle();
-            assertTrue(toast().endsWith("分享取消了"));
+            assertEquals(toasts, ShadowToast.shownToastCount());
         }
     }
 }

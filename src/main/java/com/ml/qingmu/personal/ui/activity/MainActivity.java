@@ -33,7 +33,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private TextView[] tabs;
-    private BaseFragment[] fragments = new BaseFragment[4];
+    private BaseFragment[] fragments;
+    /** 各标签页是否已显示过 */
+    private boolean[] shown = new boolean[4];
     private int curTab = -1;
 
     private SearchListener searchListener;
@@ -57,12 +59,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
+    /**
+     * 四个标签页在启动时都添加并隐藏，各自先加载好数据（如“我的”页存下的简历完善度），再显示第一个
+     */
     private void initData() {
+        fragments = new BaseFragment[]{new PositionFragment(), new CompanyFragment(), new MessageFragment(),
+                new UserCenterFragment()};
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (BaseFragment fragment : fragments) {
+            ft.add(R.id.layout_content, fragment).hide(fragment);
+        }
+        ft.commit();
         showTab(0);
     }
 
     /**
-     * 显示第index个标签页，第一次显示时创建并添加
+     * 显示第index个标签页
      */
     private void showTab(int index) {
         if (index == curTab) {
@@ -74,14 +86,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             ft.hide(fragments[curTab]);
             tabs[curTab].setSelected(false);
         }
-        boolean first = fragments[index] == null;
-        if (first) {
-            fragments[index] = index == 0 ? new PositionFragment() : index == 1 ? new CompanyFragment()
-                    : index == 2 ? new MessageFragment() : new UserCenterFragment();
-            ft.add(R.id.layout_content, fragments[index]);
-        } else {
-            ft.show(fragments[index]);
-        }
+        boolean first = !shown[index];
+        shown[index] = true;
+        ft.show(fragments[index]);
         ft.commit();
         tabs[index].setSelected(true);
         curTab = index;
