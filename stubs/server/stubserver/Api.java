@@ -218,7 +218,7 @@ class Api {
                         "company", "position", "jobContent", "jobPerformance", "jobPerformance"));
             case "/api/personal/cv/project/modify":
                 return ok(experience(r, a, "projects", "projectId",
-                        "name", "position", "description", "jobPerformance", "performance"));
+                        "name", "position", "description", "performance", "performance"));
             case "/api/personal/cv/internship/delete":
                 return ok(remove(a, "internships", r.i("internshipId", -1)));
             case "/api/personal/cv/project/delete":

@@ -1,28 +1,40 @@
 package com.ml.qingmu.personal;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ml.qingmu.personal.core.ApiImpl;
 import com.ml.qingmu.personal.core.OkHttpManager;
+import com.ml.qingmu.personal.core.OnResponseListener;
 import com.ml.qingmu.personal.db.DBDao;
 import com.ml.qingmu.personal.ui.activity.LoginActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.RecruitServer;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -111,6 +123,62 @@ public abstract class AppTest {
         settle();
         ApiImpl.getInstance().doLogin(phone, null, server.lastCode(phone), 0, 0, null);
         settle();
+    }
+
+    /** 断网时做 act：其间的请求都以网络错误失败，做完恢复 */
+    protected static void offline(Runnable act) {
+        try {
+            Field field = OkHttpManager.class.getDeclaredField("client");
+            field.setAccessible(true);
+            OkHttpClient online = OkHttpManager.getInstance().getClient();
+            field.set(OkHttpManager.getInstance(), online.newBuilder().addInterceptor(chain -> {
+                throw new IOException("offline");
+            }).build());
+            try {
+                act.run();
+            } finally {
+                field.set(OkHttpManager.getInstance(), online);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** 手指在列表顶部向下拖 dy 像素后松开 */
+    protected static void pull(ListView lv, int dy) {
+        long t = SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            lv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 10 + dy * i / 10, 0));
+        }
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 10 + dy, 0));
+        settle();
+    }
+
+    /**
+     * 列表的刷新和加载更多在断网时失败：头和脚都复原；screen 收到 flag 的两页回复（第一行照抄）后，失败的那一页联网后会再请求
+     */
+    protected static void pagedListFails(ListView lv, OnResponseListener screen, String flag) throws Exception {
+        TextView header = lv.findViewById(R.id.xlistview_header_text);
+        TextView footer = lv.findViewById(R.id.xlistview_footer_text);
+        offline(() -> pull(lv, 300));
+        assertEquals("下拉刷新", header.getText().toString());
+        String row = new Gson().toJson(lv.getItemAtPosition(lv.getHeaderViewsCount()));
+        screen.onAPISuccess(flag, new JSONObject("{success:true,totalPages:2,data:[" + row + "]}"));
+        offline(() -> click(footer));
+        assertEquals("查看更多", footer.getText().toString());
+        click(footer);
+        assertNotEquals("没有更多信息了", toast());
+    }
+
+    /** 是否还有对话框（如进度框）开着 */
+    protected static boolean dialogShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected static String toast() {

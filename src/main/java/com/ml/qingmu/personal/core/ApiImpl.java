@@ -581,7 +581,7 @@ public class ApiImpl {
         build.add("position", position);
         build.add("description", description);
         if (!TextUtils.isEmpty(performance)) {
-            build.add("jobPerformance", performance);
+            build.add("performance", performance);
         }
         RequestBody body = build.build();
         OkHttpManager.getInstance().post(DOMIN + SET_PROJECT, body, new ResultParser(SET_PROJECT, listener));

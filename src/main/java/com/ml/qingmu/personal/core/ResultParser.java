@@ -25,7 +25,7 @@ public class ResultParser implements CallbackWrapper.OnHttpListener {
 
     /**
      * With no listener, nothing is parsed or reported. An empty error body is reported as code -1.
-     * A body that is not JSON is only printed, and the listener gets no callback at all.
+     * A body that is not JSON, such as a proxy's error page, is reported as a network error too.
      */
     @Override
     public void onHttpFailure(final int code, final String error) {
@@ -49,6 +49,7 @@ public class ResultParser implements CallbackWrapper.OnHttpListener {
                     String msg = jsonObject.optString("message");
                     listener.onAPIError(flag, errCode, msg);
                 } catch (JSONException e) {
+                    listener.onAPIError(flag, -1, "网络错误");
                     e.printStackTrace();
                 }
             }

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The single instance is created when the class loads, and it opens the writable database then. It
- * builds its DBHelper once, so the database file is fixed for the life of the process.
+ * The single instance is created when the class loads, and it opens the writable database then.
+ * getInstance opens a new one when the saved username no longer names its database file.
  */
 public class DBDao {
 
@@ -31,6 +31,10 @@ public class DBDao {
     }
 
     public static DBDao getInstance() {
+        if (!instance.mDbHelper.getDatabaseName().equals(new DBHelper(MyApplication.getContext()).getDatabaseName())) {
+            instance.closeDb();
+            instance = new DBDao();
+        }
         return instance;
     }
 
@@ -136,7 +140,8 @@ public class DBDao {
     }
 
     /**
-     * The singleton keeps this handle and never reopens it after this call.
+     * The singleton keeps this handle and never reopens it after this call, unless the account
+     * changes.
      */
     public void closeDb() {
         if (mDb != null) {

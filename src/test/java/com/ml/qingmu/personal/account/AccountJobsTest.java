@@ -232,10 +232,13 @@ public class AccountJobsTest extends AppTest {
         edit(school, R.id.layout_stu_no, "2099001");
         edit(school, R.id.layout_id, "110101200001011111");
         assertEquals("暂无学校信息", toast());
+        assertEquals("", text(school, R.id.tv_university));
         edit(school, R.id.layout_university, "清华大学");
         click(school, R.id.layout_degree);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         edit(school, R.id.layout_major, "软件工程");
+        offline(() -> click(school, R.id.tv_confirm));
+        assertFalse(dialogShowing());
         click(school, R.id.tv_confirm);
         assertEquals(MainActivity.class.getName(), started(school));
         AccountRulesTest.Replies summary = new AccountRulesTest.Replies();

@@ -29,8 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountRulesTest extends AppTest {
 
     /** 记录最近一次回调 */
-    static class Replies implements OnResponseListener {
-        JSONObject json;
+    public static class Replies implements OnResponseListener {
+        public JSONObject json;
         String error;
 
         @Override
@@ -44,7 +44,7 @@ public class AccountRulesTest extends AppTest {
         }
     }
 
-    /** 成功、拒绝、空回复、无法解析、网络错误，以及出错状态码下的 100013 */
+    /** 成功、拒绝、空回复、无法解析、网络错误（含非 JSON 的错误页），以及出错状态码下的 100013 */
     @Test
     public void replyParsing() {
         Replies r = new Replies();
@@ -59,6 +59,7 @@ public class AccountRulesTest extends AppTest {
         }
         parser.onHttpFailure(-1, "");
         assertEquals("-1 网络错误", r.error);
+        r.error = null;
         parser.onHttpFailure(502, "<html>");
         assertEquals("-1 网络错误", r.error);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -130,7 +130,7 @@ public class MessageTest extends AppTest {
     }
 
     @Test
-    public void feedbackListEmptyThenRefreshedAndLastPage() {
+    public void feedbackListEmptyThenRefreshedAndLastPage() throws Exception {
         login("13300000004");
         MainActivity main = start(MainActivity.class);
         MessageFragment tab = messageTab(main);
@@ -144,6 +144,7 @@ public class MessageTest extends AppTest {
         assertEquals("前端开发实习生", text(row(list, list.getHeaderViewsCount()), R.id.tv_position_name));
         feedback.onLoadMore();
         assertEquals("没有更多信息了", toast());
+        pagedListFails(list, feedback, ApiImpl.GET_RESUME_FEEDBACK);
     }
 
     @Test

@@ -76,6 +76,11 @@ public class StoreTest extends AppTest {
         Context context = MyApplication.getContext();
         SharedPrefUtils.setString(context, "username", "13300000009");
         assertEquals("13300000009qingmu.db", new DBHelper(context).getDatabaseName());
+        DBDao.getInstance().insert(user("9002", "张经理"));
+        SharedPrefUtils.setString(context, "username", "13300000010");
+        assertNull(DBDao.getInstance().queryInfo("9002"));
+        SharedPrefUtils.setString(context, "username", "13300000009");
+        assertEquals("张经理", DBDao.getInstance().queryInfo("9002").getNickName());
 
         SQLiteDatabase db = new DBHelper(context, "up.db", null, 1).getWritableDatabase();
         db.execSQL("insert into table_user(userId) values('1')");

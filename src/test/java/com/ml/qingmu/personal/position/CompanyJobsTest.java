@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ml.qingmu.personal.AppTest;
 import com.ml.qingmu.personal.R;
+import com.ml.qingmu.personal.core.ApiImpl;
 import com.ml.qingmu.personal.ui.activity.MainActivity;
 import com.ml.qingmu.personal.ui.activity.company.CompanyDetailActivity;
 import com.ml.qingmu.personal.ui.activity.position.PositionDetailActivity;
@@ -35,7 +36,7 @@ public class CompanyJobsTest extends AppTest {
     }
 
     @Test
-    public void companiesListOpensOne() {
+    public void companiesListOpensOne() throws Exception {
         login("13200000021");
         MainActivity main = start(MainActivity.class);
         click(main, R.id.tv_tab_company);
@@ -47,10 +48,11 @@ public class CompanyJobsTest extends AppTest {
         CompanyDetailActivity detail = next(main, CompanyDetailActivity.class);
         assertEquals("星河互联网络公司", text(detail, R.id.tv_title));
         assertEquals("星河互联网络公司", text(detail, R.id.tv_company_name));
+        pagedListFails(lv, frag(main.getSupportFragmentManager(), CompanyFragment.class), ApiImpl.GET_COMPANY_LIST);
     }
 
     @Test
-    public void companyMainPageAndPositions() {
+    public void companyMainPageAndPositions() throws Exception {
         login("13200000022");
         CompanyDetailActivity detail = company(1);
         View page = frag(detail.getSupportFragmentManager(), CompanyMainPageFragment.class).getView();
@@ -69,6 +71,7 @@ public class CompanyJobsTest extends AppTest {
         assertEquals("产品经理", name(jobs, 2));
         jobs.performItemClick(null, 3, 0);
         assertEquals("产品经理", text(next(detail, PositionDetailActivity.class), R.id.tv_position_name));
+        pagedListFails(jobs, frag(detail.getSupportFragmentManager(), CompanyPositionFragment.class), ApiImpl.GET_COMPANY_POSITIONS);
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.ml.qingmu.personal.ui.fragment.LatestPositionFragment;
 import com.ml.qingmu.personal.ui.fragment.PositionFragment;
 import com.ml.qingmu.personal.ui.fragment.RecommendPositionFragment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** 职位页的各项工作：推荐、最新、搜索、按类别找职位、职位详情 */
 public class PositionJobsTest extends AppTest {
 
-    static <T extends Fragment> T frag(FragmentManager fm, Class<T> type) {
+    public static <T extends Fragment> T frag(FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
@@ -65,7 +66,7 @@ public class PositionJobsTest extends AppTest {
     }
 
     @Test
-    public void recommendAsksForResumeThenListsByIntention() {
+    public void recommendAsksForResumeThenListsByIntention() throws Exception {
         RecommendPositionFragment rec = positionsTab("13200000001", RecommendPositionFragment.class);
         assertEquals(View.VISIBLE, rec.getView().findViewById(R.id.layout_no_position).getVisibility());
         click(rec.getView().findViewById(R.id.tv_go_fill_resume));
@@ -80,10 +81,11 @@ public class PositionJobsTest extends AppTest {
         assertEquals(View.VISIBLE, lv.getVisibility());
         assertEquals(3, lv.getAdapter().getCount() - 2);
         assertEquals("Java开发实习生", name(lv, 0));
+        pagedListFails(lv, rec, ApiImpl.GET_RECOMMEND_POSITION);
     }
 
     @Test
-    public void latestListsNewestAndOpensOne() {
+    public void latestListsNewestAndOpensOne() throws Exception {
         LatestPositionFragment latest = positionsTab("13200000002", LatestPositionFragment.class);
         ListView lv = list(latest.getView(), R.id.lv_position);
         assertEquals(12, lv.getAdapter().getCount() - 2);
@@ -92,10 +94,16 @@ public class PositionJobsTest extends AppTest {
         lv.performItemClick(null, 2, 0);
         PositionDetailActivity detail = next(latest.getActivity(), PositionDetailActivity.class);
         assertEquals("Android开发工程师", text(detail, R.id.tv_position_name));
+        pagedListFails(lv, latest, ApiImpl.GET_NEWEST_POSITION);
+        latest.onAPIError(ApiImpl.GET_NEWEST_POSITION, 100003, "");
+        latest.doSearch("android");
+        settle();
+        assertEquals(View.VISIBLE, lv.getVisibility());
+        assertEquals(2, lv.getAdapter().getCount() - 2);
     }
 
     @Test
-    public void searchByKeyword() {
+    public void searchByKeyword() throws Exception {
         RecommendPositionFragment rec = positionsTab("13200000003", RecommendPositionFragment.class);
         PositionFragment positions = (PositionFragment) rec.getParentFragment();
         showLatest(positions);
@@ -111,10 +119,11 @@ public class PositionJobsTest extends AppTest {
         assertEquals(2, lv.getAdapter().getCount() - 2);
         assertEquals("Android开发工程师", name(lv, 0));
         assertEquals("Android开发实习生", name(lv, 1));
+        pagedListFails(lv, result, ApiImpl.GET_NEWEST_POSITION);
     }
 
     @Test
-    public void chooseTypeListsItsPositions() {
+    public void chooseTypeListsItsPositions() throws Exception {
         RecommendPositionFragment rec = positionsTab("13200000004", RecommendPositionFragment.class);
         showLatest(rec.getParentFragment());
         click(rec.getParentFragment().getView().findViewById(R.id.back));
@@ -130,6 +139,11 @@ public class PositionJobsTest extends AppTest {
         ListView lv = list(result.getWindow().getDecorView(), R.id.lv_position);
         assertEquals(1, lv.getAdapter().getCount() - 2);
         assertEquals("产品经理", name(lv, 0));
+        PositionTypeChooserActivity[] none = {null}; // 没有任何类别
+        offline(() -> none[0] = start(PositionTypeChooserActivity.class));
+        none[0].onAPISuccess(ApiImpl.GET_POSITION_TYPE, new JSONObject("{success:true,data:[]}"));
+        click(none[0], R.id.tv_action);
+        assertNull(shadowOf(none[0]).getNextStartedActivity());
     }
 
     @Test
@@ -156,5 +170,11 @@ public class PositionJobsTest extends AppTest {
         click(detail, R.id.tv_comany_home);
         CompanyDetailActivity company = next(detail, CompanyDetailActivity.class);
         assertEquals("青木科技有限公司", text(company, R.id.tv_title));
+        offline(() -> { // 详情未到时点链接不做事
+            PositionDetailActivity early = start(PositionDetailActivity.class, new Intent().putExtra("id", 101));
+            click(early, R.id.tv_comany_home);
+            click(early, R.id.tv_talk);
+            assertNull(shadowOf(early).getNextStartedActivity());
+        });
     }
 }

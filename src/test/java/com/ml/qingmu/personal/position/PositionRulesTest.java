@@ -1,8 +1,6 @@
 package com.ml.qingmu.personal.position;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,17 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 列表的分页与刷新（XListView 的头和脚），投递的两条分支 */
 public class PositionRulesTest extends AppTest {
-
-    /** 手指在列表顶部向下拖 dy 像素后松开 */
-    static void pull(ListView lv, int dy) {
-        long t = SystemClock.uptimeMillis();
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-        for (int i = 1; i <= 10; i++) {
-            lv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 10 + dy * i / 10, 0));
-        }
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 10 + dy, 0));
-        settle();
-    }
 
     /** 服务端回来的一页：一个职位，共 2 页 */
     static JSONObject page(String position) throws Exception {

@@ -12,17 +12,22 @@ import android.widget.TextView;
 
 import com.ml.qingmu.personal.AppTest;
 import com.ml.qingmu.personal.R;
+import com.ml.qingmu.personal.account.AccountRulesTest;
 import com.ml.qingmu.personal.core.ApiImpl;
 import com.ml.qingmu.personal.models.InternshipsBean;
 import com.ml.qingmu.personal.models.ProjectsBean;
+import com.ml.qingmu.personal.position.PositionJobsTest;
 import com.ml.qingmu.personal.ui.activity.EditInfoActivity;
 import com.ml.qingmu.personal.ui.activity.MainActivity;
 import com.ml.qingmu.personal.ui.activity.position.PositionTypeChooserActivity;
 import com.ml.qingmu.personal.ui.activity.resume.*;
+import com.ml.qingmu.personal.ui.fragment.UserCenterFragment;
 import com.ml.qingmu.personal.user.QingmuValueTest;
 import com.ml.qingmu.personal.utils.TimeRender;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Consumer;
@@ -81,6 +86,14 @@ public class ResumeTest extends AppTest {
         assertEquals("李同学", text(main, R.id.tv_user_name));
         assertEquals("20", text(main, R.id.tv_percent));
         assertEquals("5", text(main, R.id.tv_integral));
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        UserCenterFragment me = PositionJobsTest.frag(left.get().getSupportFragmentManager(), UserCenterFragment.class);
+        left.destroy(); // 离开后摘要才到
+        AccountRulesTest.Replies summary = new AccountRulesTest.Replies();
+        ApiImpl.getInstance().getUserSummary(summary);
+        settle();
+        me.onAPISuccess(ApiImpl.GET_USER_SUMMARY, summary.json);
     }
 
     /** 任务19：实习经历增、改、删（删完显示“暂无”），项目保存后关闭表单并列入简历 */
@@ -88,6 +101,7 @@ public class ResumeTest extends AppTest {
     public void experiences() {
         login("13400000001");
         ResumeEditActivity a = start(ResumeEditActivity.class);
+        edit(a, R.id.btn_add_skill, "Java"); // 未提交的标签在经历保存后仍在
         click(a, R.id.btn_add_internship);
         child(a, AddInternshipExpActivity.class, f -> {
             edit(f, R.id.layout_position_name, "开发实习生");
@@ -98,6 +112,7 @@ public class ResumeTest extends AppTest {
             click(f, R.id.tv_safe);
         });
         assertEquals("2020.03-2020.06", row(a, R.id.lv_internships, 0, R.id.tv_time));
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.flow_layout)).getChildCount());
         ((ListView) a.findViewById(R.id.lv_internships)).performItemClick(null, 0, 0);
         child(a, AddInternshipExpActivity.class, f -> {
             edit(f, R.id.layout_company_name, "青木科技");
@@ -185,7 +200,7 @@ public class ResumeTest extends AppTest {
 
     /** 任务21：头像、作品数，作品列表和单个作品；预览的“更多作品” */
     @Test
-    public void works() {
+    public void works() throws Exception {
         ApiImpl.getInstance().doLogin("13800000000", "123456", null, 0, 0, null);
         settle();
         MainActivity main = start(MainActivity.class);
@@ -201,6 +216,7 @@ public class ResumeTest extends AppTest {
         SingleWorkActivity s = next(w, SingleWorkActivity.class);
         assertEquals("校园导航App", text(s, R.id.tv_work_name));
         assertEquals(2, ((ListView) s.findViewById(R.id.lv_work_pic)).getCount());
+        pagedListFails(lv, w, ApiImpl.GET_PERSONAL_WORKS);
 
         ResumePreviewActivity p = start(ResumePreviewActivity.class);
         assertEquals("个人作品集网站", text(p, R.id.tv_company_name));

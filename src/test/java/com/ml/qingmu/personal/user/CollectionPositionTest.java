@@ -38,7 +38,7 @@ public class CollectionPositionTest extends AppTest {
     }
 
     @Test
-    public void collections() {
+    public void collections() throws Exception {
         CollectionPositionActivity c = collect("13500000021");
         assertEquals(3, adapter(c).getCount());
         click(c, R.id.tv_all);
@@ -50,6 +50,7 @@ public class CollectionPositionTest extends AppTest {
         assertEquals("删除成功", toast());
         assertEquals(2, adapter(c).getCount());
         assertEquals(2, adapter(start(CollectionPositionActivity.class)).getCount());
+        pagedListFails(c.findViewById(R.id.lv_position), c, ApiImpl.GET_COLLECTION_POSITION_LIST);
     }
 
     /** 勾选一行再点一次取消；全选不重复计入已选行；按钮文字决定下一次是全选还是取消；未选时删除不发请求 */

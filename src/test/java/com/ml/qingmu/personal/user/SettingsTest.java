@@ -65,6 +65,9 @@ public class SettingsTest extends AppTest {
         assertEquals("提交成功，感谢您的反馈", toast());
         assertTrue(f.isFinishing());
 
+        SettingsActivity leaving = s;
+        offline(() -> click(leaving, R.id.tv_logout));
+        assertFalse(dialogShowing());
         click(s, R.id.tv_logout);
         next(s, LoginActivity.class);
         start(IntegralActivity.class);

@@ -143,6 +143,13 @@ public class CompanyFragment extends BaseFragment implements XListView.IXListVie
     @Override
     public void onAPIError(String flag, int code, String error) {
         hideProgressDialog();
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (page > 1) {
+            page--;
+            lvCompany.stopLoadMore();
+        } else {
+            lvCompany.stopRefresh();
+        }
         CustomToast.showToast(getActivity(), error);
     }
 }

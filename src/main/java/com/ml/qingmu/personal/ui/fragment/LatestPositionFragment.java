@@ -111,8 +111,13 @@ public class LatestPositionFragment extends BaseFragment implements XListView.IX
 		if (page > 1) {
 			lvPosition.stopLoadMore();
 		} else {
+			// A search or type change sent while more was loading is answered at page 1 too.
 			lvPosition.stopRefresh();
+			lvPosition.stopLoadMore();
 		}
+		// A list hidden by an earlier 100003 comes back once a reply arrives.
+		lvPosition.setVisibility(View.VISIBLE);
+		layoutNoPosition.setVisibility(View.GONE);
 		Gson gson = new Gson();
 		PositionModel positionModel = gson.fromJson(json.toString(), PositionModel.class);
 		// The total page count is the bound onLoadMore checks.
@@ -131,6 +136,13 @@ public class LatestPositionFragment extends BaseFragment implements XListView.IX
 	@Override
 	public void onAPIError(String flag, int code, String error) {
 		hideProgressDialog();
+		// A failed load-more gives its page back, so the next one asks for it again.
+		if (page > 1) {
+			page--;
+			lvPosition.stopLoadMore();
+		} else {
+			lvPosition.stopRefresh();
+		}
 		// Only code 100003 swaps the list for the no-position layout. Every other error is shown
 		// as a toast.
 		if (100003 == code) {

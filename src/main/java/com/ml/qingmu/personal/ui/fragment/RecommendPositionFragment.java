@@ -136,8 +136,13 @@ public class RecommendPositionFragment extends BaseFragment implements XListView
         if (page > 1) {
             lvPosition.stopLoadMore();
         } else {
+            // A search or type change sent while more was loading is answered at page 1 too.
             lvPosition.stopRefresh();
+            lvPosition.stopLoadMore();
         }
+        // A list hidden by an earlier 100003 comes back once a reply arrives.
+        lvPosition.setVisibility(View.VISIBLE);
+        layoutNoPosition.setVisibility(View.GONE);
         Gson gson = new Gson();
 
         PositionModel positionModel = gson.fromJson(json.toString(), PositionModel.class);
@@ -159,6 +164,13 @@ public class RecommendPositionFragment extends BaseFragment implements XListView
     @Override
     public void onAPIError(String flag, int code, String error) {
         hideProgressDialog();
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (page > 1) {
+            page--;
+            lvPosition.stopLoadMore();
+        } else {
+            lvPosition.stopRefresh();
+        }
         // Error code 100003 replaces the list with the no-position layout, whose button opens
         // resume editing.
         if (100003 == code) {

@@ -136,6 +136,13 @@ public class ResumeFeedbackFragment extends BaseFragment implements XListView.IX
     @Override
     public void onAPIError(String flag, int code, String error) {
         hideProgressDialog();
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (page > 1) {
+            page--;
+            lvPosition.stopLoadMore();
+        } else {
+            lvPosition.stopRefresh();
+        }
         CustomToast.showToast(getActivity(), error);
     }
 

@@ -235,6 +235,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onAPISuccess(String flag, JSONObject json) {
         hideProgressDialog();
+        // A reply that arrives after the screen is gone has nothing left to fill.
+        if (getActivity() == null) {
+            return;
+        }
         Gson gson = new Gson();
         // Only the "data" field is parsed. The null check covers a response where that field is
         // missing or empty.
@@ -293,6 +297,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onAPIError(String flag, int code, String error) {
         hideProgressDialog();
+        if (getActivity() == null) {
+            return;
+        }
         CustomToast.showToast(getActivity(), error);
     }
 

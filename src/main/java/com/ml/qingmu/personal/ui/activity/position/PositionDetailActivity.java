@@ -164,6 +164,10 @@ public class PositionDetailActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
+		// Every link but tv_show_all needs the detail reply, so until it arrives a tap does nothing.
+		if (positionModel == null && v.getId() != R.id.tv_show_all) {
+			return;
+		}
 		switch (v.getId()) {
 		
 		case R.id.tv_show_all:
@@ -184,8 +188,8 @@ public class PositionDetailActivity extends BaseActivity implements View.OnClick
 			
 		case R.id.tv_comany_home:
 			
-			// positionModel is set only by the /api/job/detail reply, so this branch and the ones
-			// below depend on it having arrived.
+			// positionModel is set only by the /api/job/detail reply, which this branch and the ones
+			// below wait for.
 			Intent intent = new Intent(this, CompanyDetailActivity.class);
 			intent.putExtra("id", positionModel.getCompany().getId());
 			intent.putExtra("title", positionModel.getCompany().getName());

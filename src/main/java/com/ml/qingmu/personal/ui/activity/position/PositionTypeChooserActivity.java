@@ -88,9 +88,9 @@ public class PositionTypeChooserActivity extends BaseActivity implements OnRespo
 		if (positionTypeModels!=null&&positionTypeModels.size()>0){
 			// The first parent is preselected and its children are shown, in step with curPos = 0.
 			positionTypeModels.get(0).setSelected(true);
+			majorChooserAdapter.setItems(positionTypeModels);
+			subMajorChooserAdapter.setItems(positionTypeModels.get(0).getChildren());
 		}
-		majorChooserAdapter.setItems(positionTypeModels);
-		subMajorChooserAdapter.setItems(positionTypeModels.get(0).getChildren());
 	}
 
 	@Override
@@ -143,6 +143,10 @@ public class PositionTypeChooserActivity extends BaseActivity implements OnRespo
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_action:
+			// Without any type there is nothing to choose.
+			if (majorChooserAdapter.getCount() == 0) {
+				break;
+			}
 			// fromEdit == 1 returns only the name to the caller. Otherwise a type-1 search opens
 			// with the id as positionType and the name as title.
 			if (fromEdit == 1){

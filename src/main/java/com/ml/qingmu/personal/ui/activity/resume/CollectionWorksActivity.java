@@ -88,6 +88,13 @@ public class CollectionWorksActivity extends BaseActivity implements OnResponseL
     @Override
     public void onAPIError(String flag, int code, String error) {
         hideProgressDialog();
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (page > 1) {
+            page--;
+            lvWorks.stopLoadMore();
+        } else {
+            lvWorks.stopRefresh();
+        }
         CustomToast.showToast(this, error);
     }
 

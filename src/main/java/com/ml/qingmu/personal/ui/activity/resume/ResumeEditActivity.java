@@ -56,6 +56,8 @@ public class ResumeEditActivity extends BaseActivity implements View.OnClickList
      * Id given to each new skill tag. It is never reset, so ids stay distinct across reloads.
      */
     private int addCount;
+    /** Set once the resume has been shown; later reloads refresh only the experiences. */
+    private boolean loaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -174,10 +176,12 @@ public class ResumeEditActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadData() {
-        // Views and the model list are cleared together before the request so a reload does not
-        // duplicate tags.
-        flowLayout.removeAllViews();
-        skillTagModels.clear();
+        // Views and the model list are cleared together before the first load. A reload after an
+        // experience is saved keeps the intention, tags and introduction not yet committed.
+        if (!loaded) {
+            flowLayout.removeAllViews();
+            skillTagModels.clear();
+        }
         showProgressDialog(true);
         ApiImpl.getInstance().getResume(this);
     }
@@ -266,10 +270,10 @@ public class ResumeEditActivity extends BaseActivity implements View.OnClickList
                 // null and the screen unchanged.
                 ResumeModel resumeModel = gson.fromJson(json.optString("data"), ResumeModel.class);
                 if (resumeModel != null) {
-                    if(!TextUtils.isEmpty(resumeModel.getIntention())){
+                    if(!loaded && !TextUtils.isEmpty(resumeModel.getIntention())){
                         tvDesirePosition.setText(resumeModel.getIntention());
                     }
-                    if (!TextUtils.isEmpty(resumeModel.getEvaluating())) {
+                    if (!loaded && !TextUtils.isEmpty(resumeModel.getEvaluating())) {
                         tvIntroduceNone.setVisibility(View.GONE);
                         tvIntroduce.setVisibility(View.VISIBLE);
                         tvIntroduce.setText(resumeModel.getEvaluating());
@@ -290,7 +294,7 @@ public class ResumeEditActivity extends BaseActivity implements View.OnClickList
                         tvProjectNone.setVisibility(View.VISIBLE);
                         lvProjects.setVisibility(View.GONE);
                     }
-                    if (!TextUtils.isEmpty(resumeModel.getSkill())) {
+                    if (!loaded && !TextUtils.isEmpty(resumeModel.getSkill())) {
                         tvSkillNone.setVisibility(View.GONE);
                         flowLayout.setVisibility(View.VISIBLE);
                         // The skill field holds a JSON array of tag strings. Each string becomes a
@@ -304,6 +308,7 @@ public class ResumeEditActivity extends BaseActivity implements View.OnClickList
                             }
                         }
                     }
+                    loaded = true;
                 }
             break;
             case "/api/personal/cv/modify":

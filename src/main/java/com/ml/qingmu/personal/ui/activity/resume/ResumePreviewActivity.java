@@ -235,10 +235,11 @@ public class ResumePreviewActivity extends BaseActivity implements View.OnClickL
 					layoutSkill.setVisibility(View.GONE);
 				}
 			}else {
-				// Without a cv, only these three sections are hidden here.
+				// Without a cv, its four sections are hidden here.
 				layoutInternship.setVisibility(View.GONE);
 				layoutProject.setVisibility(View.GONE);
 				layoutSkill.setVisibility(View.GONE);
+				layoutIntroduce.setVisibility(View.GONE);
 			}
 			if (userSummaryModel.getStudent() != null) {
 				// weighted score: studies 40%, morals 30%, skills 30%

@@ -292,9 +292,9 @@ public class BindingSchoolActivity extends BaseActivity implements View.OnClickL
                     CustomToast.showToast(this, "暂无学校信息");
                     // No record: the fields show hints again and can be edited, and confirm falls
                     // back to modifyUserInfo.
-                    tvUniversity.setText(R.string.input_hint);
-                    tvDegree.setText(R.string.input_select_hint);
-                    tvMajor.setText(R.string.input_hint);
+                    tvUniversity.setText("");
+                    tvDegree.setText("");
+                    tvMajor.setText("");
                     layoutUniversity.setEnabled(true);
                     layoutDegree.setEnabled(true);
                     layoutMajor.setEnabled(true);
@@ -323,7 +323,7 @@ public class BindingSchoolActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onAPIError(String flag, int code, String error) {
-        // Only a toast is shown. The progress dialog is not hidden on this path.
+        hideProgressDialog();
         CustomToast.showToast(this, error);
     }
 }

@@ -165,7 +165,9 @@ public class CollectionPositionActivity extends BaseActivity implements XListVie
                         positionAdapter.getItems().remove(positionAdapter.getSelectedList().get(i));
                     }
                 }
+                positionAdapter.getSelectedList().clear();
                 positionAdapter.notifyDataSetChanged();
+                handler.obtainMessage(0).sendToTarget();
                 break;
         }
     }
@@ -173,6 +175,15 @@ public class CollectionPositionActivity extends BaseActivity implements XListVie
     @Override
     public void onAPIError(String flag, int code, String error) {
         hideProgressDialog();
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (flag.equals("/api/job/collection/list")) {
+            if (page > 1) {
+                page--;
+                lvPosition.stopLoadMore();
+            } else {
+                lvPosition.stopRefresh();
+            }
+        }
         CustomToast.showToast(this, error);
     }
 

@@ -230,6 +230,8 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onAPIError(String flag, int code, String error) {
         hideProgressDialog();
+        // A failed avatar update must not keep the next Next tap from moving on.
+        isSetHead = false;
         CustomToast.showToast(this, error);
     }
 }

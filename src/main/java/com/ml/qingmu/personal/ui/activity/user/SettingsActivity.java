@@ -138,7 +138,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 break;
             //退出登录
             case R.id.tv_logout:
-                // The dialog is dismissed in onAPISuccess once the logout reply arrives.
+                // The dialog is dismissed once the logout reply or its error arrives.
                 showProgressDialog(true);
                 ApiImpl.getInstance().doLogout(this);
                 break;
@@ -191,6 +191,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onAPIError(String flag, int error, String errorMsg) {
+        hideProgressDialog();
         CustomToast.showToast(this, errorMsg);
     }
 
