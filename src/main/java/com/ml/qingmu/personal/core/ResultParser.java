@@ -65,7 +65,7 @@ public class ResultParser implements CallbackWrapper.OnHttpListener {
         if (listener != null) {
             try {
                 if (TextUtils.isEmpty(result)) {
-                    listener.onAPIError(flag, -5, "数据为空");
+                    listener.onAPIError(flag, ErrorEvent.DATA_IS_EMPTY, "数据为空");
                 } else {
                     JSONObject jsonObject = new JSONObject(result);
                     boolean state = jsonObject.optBoolean("success");
@@ -86,7 +86,7 @@ public class ResultParser implements CallbackWrapper.OnHttpListener {
                     }
                 }
             } catch (JSONException e) {
-                listener.onAPIError(flag, -6, "数据解析失败");
+                listener.onAPIError(flag, ErrorEvent.PARSE_DATA_FAILURE, "数据解析失败");
                 e.printStackTrace();
             }
         }

@@ -55,8 +55,7 @@ public class DBDao {
         values.put(DBConstants.NICK_NAME, chatUserModel.getNickName());
         //参数一:表名  参数二：空行的默认值可能是“空” 如果是null，那么SQL就不会将null写入，而是直接写一个“()” 这样的参数 参数三:数据
         //返回结果：新插入行的行ID，如果发生错误，则返回-1。
-        long row = mDb.replace(DBConstants.TABLE_USER, null, values);
-        return row;
+        return mDb.replace(DBConstants.TABLE_USER, null, values);
     }
 
     public long insertNofity(NoticeModel noticeModel) {
@@ -114,8 +113,7 @@ public class DBDao {
 
         //参数一:表名 参数二：要更改的数据 参数三:where子句 参数四：where条件中“?”占位符对应的值
         //返回结果：int, 影响的行数
-        int row = mDb.update(DBConstants.TABLE_USER, values, DBConstants.USER_ID + "=?", new String[]{chatUserModel.getUserId() + ""});
-        return row;
+        return mDb.update(DBConstants.TABLE_USER, values, DBConstants.USER_ID + "=?", new String[]{chatUserModel.getUserId() + ""});
     }
 
     /**

@@ -12,7 +12,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * Column names repeat DBConstants. The unique userId is what makes DBDao's replace overwrite
      * an existing user.
      */
-    private static final String CREATE_QUERY_TABLE = "create table if not exists table_user(" +
+    private static final String CREATE_USER_TABLE = "create table if not exists table_user(" +
             "_id integer primary key autoincrement," +
             "userId text unique," +
             "avatar text," +
@@ -39,7 +39,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override   //oncreate:数据库的第一次使用的时候- 创表
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(CREATE_QUERY_TABLE);
+        db.execSQL(CREATE_USER_TABLE);
         db.execSQL(CREATE_NOTIFY_TABLE);
     }
 

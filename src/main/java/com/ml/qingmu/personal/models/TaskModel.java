@@ -23,7 +23,7 @@ public class TaskModel {
         return content;
     }
 
-    public int isComplete() {
+    public int getComplete() {
         return complete;
     }
 }

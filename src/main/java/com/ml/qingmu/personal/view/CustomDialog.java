@@ -53,7 +53,7 @@ public class CustomDialog extends Dialog {
                                          OnClickListener listener) {
             // The resource id is resolved at this call, so the button text is fixed here and not
             // at create().
-            this.positiveButtonText = (String) context
+            this.positiveButtonText = context
                     .getString(positiveButtonText);
             this.positiveButtonClickListener = listener;
             return this;
@@ -65,7 +65,7 @@ public class CustomDialog extends Dialog {
          */
         public Builder setNegativeButton(final int negativeButtonText,
                                          OnClickListener listener) {
-            this.negativeButtonText = (String) context
+            this.negativeButtonText = context
                     .getString(negativeButtonText);
             this.negativeButtonClickListener = listener;
             return this;

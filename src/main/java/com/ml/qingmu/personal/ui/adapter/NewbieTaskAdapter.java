@@ -43,10 +43,10 @@ public class NewbieTaskAdapter extends MyBaseAdapter<TaskModel> {
         viewHolder.tvTaskName.setText(model.getName());
         viewHolder.tvTaskDesc.setText(model.getContent());
         // 0: not done, 1: done and reward claimable, 2: reward claimed
-        if (model.isComplete() == 0) {
+        if (model.getComplete() == 0) {
             viewHolder.tvState.setEnabled(false);
             viewHolder.tvState.setText(R.string.text_undo);
-        } else if (model.isComplete() == 1) {
+        } else if (model.getComplete() == 1) {
             viewHolder.tvState.setEnabled(true);
             viewHolder.tvState.setText(R.string.text_get);
             viewHolder.tvState.setOnClickListener(new View.OnClickListener() {
@@ -60,7 +60,7 @@ public class NewbieTaskAdapter extends MyBaseAdapter<TaskModel> {
                     handler.sendMessage(msg);
                 }
             });
-        } else if (model.isComplete() == 2) {
+        } else if (model.getComplete() == 2) {
             viewHolder.tvState.setEnabled(false);
             viewHolder.tvState.setText(R.string.text_done);
         }

@@ -116,17 +116,17 @@ public class ResumeFeedbackFragment extends BaseFragment implements XListView.IX
         }
         Gson gson = new Gson();
 
-        ResumeFeedbackModel positionModel = gson.fromJson(json.toString(), ResumeFeedbackModel.class);
+        ResumeFeedbackModel feedbackModel = gson.fromJson(json.toString(), ResumeFeedbackModel.class);
         // The total page count from each response sets the limit for onLoadMore.
-        max_page = positionModel.getTotalPages();
+        max_page = feedbackModel.getTotalPages();
 
-        if (positionModel.getData() != null && positionModel.getData().size() > 0) {
+        if (feedbackModel.getData() != null && feedbackModel.getData().size() > 0) {
             // Page 1 replaces the list and later pages append. An empty page keeps current items
             // and only shows a toast.
             if (page > 1) {
-                feedbackAdapter.addItems(positionModel.getData());
+                feedbackAdapter.addItems(feedbackModel.getData());
             } else {
-                feedbackAdapter.setItems(positionModel.getData());
+                feedbackAdapter.setItems(feedbackModel.getData());
             }
         } else {
             CustomToast.showToast(getActivity(), "暂无数据");

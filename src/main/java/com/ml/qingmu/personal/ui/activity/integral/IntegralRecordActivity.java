@@ -55,9 +55,9 @@ public class IntegralRecordActivity extends BaseActivity {
         Fragment fragmentAddIntegral = new IntegralObtainFragment();
         setFragmentArg(fragmentAddIntegral,addLog);
         fragments.add(fragmentAddIntegral);
-        Fragment fragment1 =  new IntegralUsedFragment();
-        setFragmentArg(fragment1,costLog);
-        fragments.add(fragment1);
+        Fragment fragmentUsedIntegral =  new IntegralUsedFragment();
+        setFragmentArg(fragmentUsedIntegral,costLog);
+        fragments.add(fragmentUsedIntegral);
         FragmentPagerAdapter pagerAdapter = new TitleTabPagerAdapter(mFm, fragments, titleIds, this);
         positionPager.setAdapter(pagerAdapter);
         positionPager.setOffscreenPageLimit(titleIds.length);

@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.hyphenate.easeui.EaseConstant;
 import com.ml.qingmu.personal.R;
 import com.ml.qingmu.personal.core.ApiImpl;
 import com.ml.qingmu.personal.core.OnResponseListener;
@@ -206,7 +207,7 @@ public class PositionDetailActivity extends BaseActivity implements View.OnClick
 			Intent chatIntent = new Intent(this,ChatActivity.class);
 			chatIntent.putExtra("isFirst", 1);
 			// The numeric user id is passed as a String by appending "".
-			chatIntent.putExtra("userId", positionModel.getCreator().getUserId()+"");
+			chatIntent.putExtra(EaseConstant.EXTRA_USER_ID, positionModel.getCreator().getUserId()+"");
 			if (!TextUtils.isEmpty(positionModel.getCreator().getName())) {
 				chatName = positionModel.getCreator().getName();
 			}

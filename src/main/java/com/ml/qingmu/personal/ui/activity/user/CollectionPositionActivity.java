@@ -211,7 +211,7 @@ public class CollectionPositionActivity extends BaseActivity implements XListVie
                 if (positionAdapter.getSelectedList().size() != 0) {
                     StringBuffer sb = new StringBuffer();
                     for (int i = 0; i < positionAdapter.getSelectedList().size(); i++) {
-                        sb.append(((PositionModel.DataBean) positionAdapter.getSelectedList().get(i)).getId());
+                        sb.append(positionAdapter.getSelectedList().get(i).getId());
                         sb.append(",");
                     }
                     showProgressDialog(true);

@@ -135,7 +135,7 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
                     }
                     ImageUtils.cropImage(this, uri, 100, 100, false);
                     break;
-                case 1002: // 裁剪结果
+                case ImageUtils.REQUEST_CROP: // 裁剪结果
                     if (data != null) {
                         // The cropped bitmap arrives in the "data" extra.
                         Bitmap photo = data.getParcelableExtra("data");
