@@ -215,10 +215,10 @@ class Api {
                 return ok(a.cv);
             case "/api/personal/cv/internship/modify":
                 return ok(experience(r, a, "internships", "internshipId",
-                        "company", "position", "jobContent", "jobPerformance", "jobPerformance"));
+                        "company", "position", "jobContent", "jobPerformance"));
             case "/api/personal/cv/project/modify":
                 return ok(experience(r, a, "projects", "projectId",
-                        "name", "position", "description", "performance", "performance"));
+                        "name", "position", "description", "performance"));
             case "/api/personal/cv/internship/delete":
                 return ok(remove(a, "internships", r.i("internshipId", -1)));
             case "/api/personal/cv/project/delete":
@@ -410,9 +410,9 @@ class Api {
         return ok(st.deliveryView(d, a));
     }
 
-    /** Adds (no id) or edits an internship or project; the form's 4th field is stored under its model name. */
+    /** Adds (no id) or edits an internship or project; an empty performance field removes it. */
     private JsonObject experience(Req r, Store.Account a, String listKey, String idKey,
-                                  String f1, String f2, String f3, String formPerf, String perfKey) {
+                                  String f1, String f2, String f3, String perfKey) {
         if (!a.cv.has(listKey)) {
             a.cv.add(listKey, new JsonArray());
         }
@@ -433,8 +433,8 @@ class Api {
         for (String k : new String[] {f1, f2, f3}) {
             o.addProperty(k, r.s(k));
         }
-        if (r.s(formPerf) != null) {
-            o.addProperty(perfKey, r.s(formPerf));
+        if (r.s(perfKey) != null) {
+            o.addProperty(perfKey, r.s(perfKey));
         } else {
             o.remove(perfKey);
         }

@@ -38,10 +38,6 @@ public class RecruitServer {
         }
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** The last verification code sent to that phone (the stand-in's SMS inbox), or null. */
     public String lastCode(String phone) {
         synchronized (store) {

@@ -40,7 +40,7 @@ public class EMChatManager {
             conversation = new EMConversation(to);
             getAllConversations().put(to, conversation);
         }
-        EMMessage message = new EMMessage(EMClient.getInstance().getCurrentUser(), to, text, System.currentTimeMillis());
+        EMMessage message = new EMMessage(EMClient.getInstance().getCurrentUser(), text, System.currentTimeMillis());
         conversation.getAllMessages().add(message);
         return message;
     }
