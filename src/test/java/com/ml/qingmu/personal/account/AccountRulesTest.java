@@ -77,7 +77,7 @@ public class AccountRulesTest extends AppTest {
     @Test
     public void loginChecks() {
         String phone = "13100000007";
-        AccountJobsTest.account(phone, "abc123");
+        AccountTest.account(phone, "abc123");
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.tv_get_code);
         assertEquals("请输入手机号", toast());
@@ -91,7 +91,7 @@ public class AccountRulesTest extends AppTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         type(login, R.id.et_code, server.lastCode(phone));
         click(login, R.id.tv_login);
-        assertEquals(MainActivity.class.getName(), AccountJobsTest.started(login));
+        assertEquals(MainActivity.class.getName(), AccountTest.started(login));
 
         PwdLoginActivity pwd = start(PwdLoginActivity.class);
         type(pwd, R.id.et_phone, phone);

@@ -53,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * 账号相关的工作：登录、密码、资料、绑定学校、主界面
  */
-public class AccountJobsTest extends AppTest {
+public class AccountTest extends AppTest {
 
     /** 在 EditInfoActivity 中输入文字并确认，把结果交回打开它的界面 */
     private static void edit(Activity from, int id, String content) {

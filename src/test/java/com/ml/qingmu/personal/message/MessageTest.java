@@ -3,7 +3,6 @@ package com.ml.qingmu.personal.message;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -56,7 +55,7 @@ public class MessageTest extends AppTest {
     /** 点开消息标签（MainActivity 的第三个标签） */
     private static MessageFragment messageTab(MainActivity main) {
         click(main, R.id.tv_tab_msg);
-        return find(((FragmentActivity) main).getSupportFragmentManager().getFragments(), MessageFragment.class);
+        return find(main.getSupportFragmentManager().getFragments(), MessageFragment.class);
     }
 
     /** 列表第 i 行（含表头）的视图 */
@@ -90,7 +89,7 @@ public class MessageTest extends AppTest {
         click(chat, R.id.btn_send);
         type(chat, R.id.et_content, "请问还招人吗");
         click(chat, R.id.btn_send);
-        ListView messages = (ListView) chat.findViewById(R.id.lv_message);
+        ListView messages = chat.findViewById(R.id.lv_message);
         assertEquals(2, messages.getAdapter().getCount());
         assertEquals("您好", text(row(messages, 0), R.id.tv_content));
         assertTrue(text(row(messages, 0), R.id.tv_name).startsWith("我 "));
@@ -101,7 +100,7 @@ public class MessageTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         View tab = messageTab(main).getView();
         ((ViewPager) tab.findViewById(R.id.position_pager)).setCurrentItem(1);
-        ListView contacts = (ListView) tab.findViewById(R.id.lv_conversation);
+        ListView contacts = tab.findViewById(R.id.lv_conversation);
         assertEquals(1, contacts.getAdapter().getCount());
         assertEquals("王经理", text(row(contacts, 0), R.id.tv_name));
         assertEquals("请问还招人吗", text(row(contacts, 0), R.id.tv_message));
@@ -117,7 +116,7 @@ public class MessageTest extends AppTest {
         ApiImpl.getInstance().deliverPosition("102", null);
         settle();
         MainActivity main = start(MainActivity.class);
-        ListView feedback = (ListView) messageTab(main).getView().findViewById(R.id.lv_position);
+        ListView feedback = messageTab(main).getView().findViewById(R.id.lv_position);
         View first = row(feedback, feedback.getHeaderViewsCount());
         assertEquals("Android开发工程师", text(first, R.id.tv_position_name));
         assertEquals("未处理", text(first, R.id.tv_salary));
@@ -140,7 +139,7 @@ public class MessageTest extends AppTest {
         ResumeFeedbackFragment feedback = find(tab.getChildFragmentManager().getFragments(), ResumeFeedbackFragment.class);
         feedback.onRefresh();
         settle();
-        ListView list = (ListView) tab.getView().findViewById(R.id.lv_position);
+        ListView list = tab.getView().findViewById(R.id.lv_position);
         assertEquals("前端开发实习生", text(row(list, list.getHeaderViewsCount()), R.id.tv_position_name));
         feedback.onLoadMore();
         assertEquals("没有更多信息了", toast());
@@ -175,7 +174,7 @@ public class MessageTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         click(messageTab(main).getView().findViewById(R.id.btn_action_one));
         NoticeActivity notices = next(main, NoticeActivity.class);
-        ListView list = (ListView) notices.findViewById(R.id.lv_notice);
+        ListView list = notices.findViewById(R.id.lv_notice);
         int first = list.getHeaderViewsCount();
         assertEquals("下月举行", text(row(list, first), R.id.tv_notice_desc));
         tap(list, first);

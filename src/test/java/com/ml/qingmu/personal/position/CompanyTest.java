@@ -2,7 +2,6 @@ package com.ml.qingmu.personal.position;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,12 +17,12 @@ import com.ml.qingmu.personal.ui.fragment.CompanyPositionFragment;
 
 import org.junit.Test;
 
-import static com.ml.qingmu.personal.position.PositionJobsTest.frag;
-import static com.ml.qingmu.personal.position.PositionJobsTest.name;
+import static com.ml.qingmu.personal.position.PositionTest.frag;
+import static com.ml.qingmu.personal.position.PositionTest.name;
 import static org.junit.Assert.*;
 
 /** 公司列表与公司详情（主页、职位），以及公司规模、性质的显示 */
-public class CompanyJobsTest extends AppTest {
+public class CompanyTest extends AppTest {
 
     /** 列表第row行（不含刷新头）显示的某个文字 */
     static String rowText(ListView lv, int row, int id) {
@@ -40,7 +39,7 @@ public class CompanyJobsTest extends AppTest {
         login("13200000021");
         MainActivity main = start(MainActivity.class);
         click(main, R.id.tv_tab_company);
-        ListView lv = (ListView) frag(main.getSupportFragmentManager(), CompanyFragment.class)
+        ListView lv = frag(main.getSupportFragmentManager(), CompanyFragment.class)
                 .getView().findViewById(R.id.lv_company);
         assertEquals(4, lv.getAdapter().getCount() - 2);
         assertEquals("星河互联网络公司", rowText(lv, 1, R.id.tv_company_name));
@@ -57,7 +56,7 @@ public class CompanyJobsTest extends AppTest {
         CompanyDetailActivity detail = company(1);
         View page = frag(detail.getSupportFragmentManager(), CompanyMainPageFragment.class).getView();
         assertEquals("地址：北京市海淀区中关村大街1号", text(detail, R.id.tv_company_addr));
-        ListView projects = (ListView) page.findViewById(R.id.lv_company_projects);
+        ListView projects = page.findViewById(R.id.lv_company_projects);
         assertEquals(1, projects.getAdapter().getCount());
         click(page.findViewById(R.id.tv_show_all_project));
         assertEquals(2, projects.getAdapter().getCount());
@@ -65,7 +64,7 @@ public class CompanyJobsTest extends AppTest {
         click(page.findViewById(R.id.tv_show_all_project));
         assertEquals(1, projects.getAdapter().getCount());
 
-        ListView jobs = (ListView) frag(detail.getSupportFragmentManager(), CompanyPositionFragment.class)
+        ListView jobs = frag(detail.getSupportFragmentManager(), CompanyPositionFragment.class)
                 .getView().findViewById(R.id.lv_position);
         assertEquals(3, jobs.getAdapter().getCount() - 2);
         assertEquals("产品经理", name(jobs, 2));
@@ -79,7 +78,7 @@ public class CompanyJobsTest extends AppTest {
         login("13200000023");
         MainActivity main = start(MainActivity.class);
         click(main, R.id.tv_tab_company);
-        ListView lv = (ListView) frag(main.getSupportFragmentManager(), CompanyFragment.class)
+        ListView lv = frag(main.getSupportFragmentManager(), CompanyFragment.class)
                 .getView().findViewById(R.id.lv_company);
         String[] sizes = {"100－499人", "1000－2000人", "1-49人", "10000人以上"};
         for (int i = 0; i < 4; i++) {

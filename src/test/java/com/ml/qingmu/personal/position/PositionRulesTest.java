@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.ml.qingmu.personal.AppTest;
 import com.ml.qingmu.personal.R;
+import com.ml.qingmu.personal.core.ApiImpl;
 import com.ml.qingmu.personal.ui.activity.position.PositionDetailActivity;
 import com.ml.qingmu.personal.ui.activity.resume.ResumeEditActivity;
 import com.ml.qingmu.personal.ui.fragment.LatestPositionFragment;
@@ -19,8 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
-import static com.ml.qingmu.personal.position.PositionJobsTest.name;
-import static com.ml.qingmu.personal.position.PositionJobsTest.positionsTab;
+import static com.ml.qingmu.personal.position.PositionTest.name;
+import static com.ml.qingmu.personal.position.PositionTest.positionsTab;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,9 +36,9 @@ public class PositionRulesTest extends AppTest {
     @Test
     public void loadMoreAppendsUntilLastPageAndRefreshReplaces() throws Exception {
         LatestPositionFragment latest = positionsTab("13200000031", LatestPositionFragment.class);
-        ListView lv = (ListView) latest.getView().findViewById(R.id.lv_position);
-        TextView footer = (TextView) lv.findViewById(R.id.xlistview_footer_text);
-        TextView header = (TextView) lv.findViewById(R.id.xlistview_header_text);
+        ListView lv = latest.getView().findViewById(R.id.lv_position);
+        TextView footer = lv.findViewById(R.id.xlistview_footer_text);
+        TextView header = lv.findViewById(R.id.xlistview_header_text);
         // 只有 1 页：加载更多不发请求，脚在 1 秒后复原
         click(footer);
         assertEquals("没有更多信息了", toast());
@@ -46,12 +47,12 @@ public class PositionRulesTest extends AppTest {
         assertEquals("查看更多", footer.getText().toString());
         assertEquals(12, lv.getAdapter().getCount() - 2);
 
-        latest.onAPISuccess("/api/job/newest", page("A"));
+        latest.onAPISuccess(ApiImpl.GET_NEWEST_POSITION, page("A"));
         assertEquals(1, lv.getAdapter().getCount() - 2);
         click(footer); // 第 2 页是空的：保留已有的
         assertEquals("暂无数据", toast());
         assertEquals(1, lv.getAdapter().getCount() - 2);
-        latest.onAPISuccess("/api/job/newest", page("B"));
+        latest.onAPISuccess(ApiImpl.GET_NEWEST_POSITION, page("B"));
         assertEquals("B", name(lv, 1));
         click(footer);
         assertEquals("没有更多信息了", toast());
@@ -68,13 +69,11 @@ public class PositionRulesTest extends AppTest {
     @Test
     public void deliverAsksBelowFullResumeAndGoesStraightAtFull() {
         login("13200000032");
-        Intent intent = new Intent().putExtra("id", 102);
-        PositionDetailActivity detail = start(PositionDetailActivity.class, intent);
+        PositionDetailActivity detail = start(PositionDetailActivity.class, new Intent().putExtra("id", 102));
         // 完善度由“我的”页存下
         SharedPrefUtils.setInt(detail, "resume_completion", 99);
         click(detail, R.id.tv_send_resume);
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        click(dialog.findViewById(R.id.negativeButton));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton));
         assertEquals(ResumeEditActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         SharedPrefUtils.setInt(detail, "resume_completion", 100);
@@ -83,7 +82,7 @@ public class PositionRulesTest extends AppTest {
         click(detail, R.id.tv_send_resume);
         assertEquals("已投递过该职位", toast());
 
-        ListView lv = (ListView) positionsTab("13200000032", LatestPositionFragment.class).getView().findViewById(R.id.lv_position);
+        ListView lv = positionsTab("13200000032", LatestPositionFragment.class).getView().findViewById(R.id.lv_position);
         for (int row = 0; row < 3; row++) {
             View v = lv.getAdapter().getView(row + 1, null, lv);
             assertEquals(row == 1 ? View.VISIBLE : View.GONE, v.findViewById(R.id.tv_status).getVisibility());

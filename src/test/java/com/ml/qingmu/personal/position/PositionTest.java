@@ -1,6 +1,5 @@
 package com.ml.qingmu.personal.position;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -32,7 +31,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 职位页的各项工作：推荐、最新、搜索、按类别找职位、职位详情 */
-public class PositionJobsTest extends AppTest {
+public class PositionTest extends AppTest {
 
     public static <T extends Fragment> T frag(FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {
@@ -51,7 +50,7 @@ public class PositionJobsTest extends AppTest {
     }
 
     static ListView list(View root, int id) {
-        return (ListView) root.findViewById(id);
+        return root.findViewById(id);
     }
 
     /** 列表第row行（不含刷新头）的职位名 */
@@ -109,7 +108,7 @@ public class PositionJobsTest extends AppTest {
         showLatest(positions);
         View root = positions.getView();
         click(root.findViewById(R.id.btn_action_one));
-        TextView search = (TextView) root.findViewById(R.id.et_search);
+        TextView search = root.findViewById(R.id.et_search);
         assertEquals(View.VISIBLE, search.getVisibility());
         search.setText("android");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -16,7 +16,7 @@ import com.ml.qingmu.personal.account.AccountRulesTest;
 import com.ml.qingmu.personal.core.ApiImpl;
 import com.ml.qingmu.personal.models.InternshipsBean;
 import com.ml.qingmu.personal.models.ProjectsBean;
-import com.ml.qingmu.personal.position.PositionJobsTest;
+import com.ml.qingmu.personal.position.PositionTest;
 import com.ml.qingmu.personal.ui.activity.EditInfoActivity;
 import com.ml.qingmu.personal.ui.activity.MainActivity;
 import com.ml.qingmu.personal.ui.activity.position.PositionTypeChooserActivity;
@@ -36,7 +36,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 用户中心、编辑与预览简历、作品（任务 18–21）及简历表单的检查和日期规则
+ * 用户中心、编辑与预览简历、作品及简历表单的检查和日期规则
  */
 public class ResumeTest extends AppTest {
 
@@ -73,7 +73,7 @@ public class ResumeTest extends AppTest {
         return ((TextView) lv.getAdapter().getView(pos, null, lv).findViewById(id)).getText().toString();
     }
 
-    /** 任务18：“我的”页显示姓名、简历完善度、积分 */
+    /** “我的”页显示姓名、简历完善度、积分 */
     @Test
     public void userCentre() {
         login("13400000006");
@@ -88,7 +88,7 @@ public class ResumeTest extends AppTest {
         assertEquals("5", text(main, R.id.tv_integral));
         ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
-        UserCenterFragment me = PositionJobsTest.frag(left.get().getSupportFragmentManager(), UserCenterFragment.class);
+        UserCenterFragment me = PositionTest.frag(left.get().getSupportFragmentManager(), UserCenterFragment.class);
         left.destroy(); // 离开后摘要才到
         AccountRulesTest.Replies summary = new AccountRulesTest.Replies();
         ApiImpl.getInstance().getUserSummary(summary);
@@ -96,7 +96,7 @@ public class ResumeTest extends AppTest {
         me.onAPISuccess(ApiImpl.GET_USER_SUMMARY, summary.json);
     }
 
-    /** 任务19：实习经历增、改、删（删完显示“暂无”），项目保存后关闭表单并列入简历 */
+    /** 实习经历增、改、删（删完显示“暂无”），项目保存后关闭表单并列入简历 */
     @Test
     public void experiences() {
         login("13400000001");
@@ -137,7 +137,7 @@ public class ResumeTest extends AppTest {
         assertNull(((ProjectsBean) ((ListView) a.findViewById(R.id.lv_projects)).getAdapter().getItem(0)).getPerformance());
     }
 
-    /** 任务19：期望职位、技能标签（限20字，点击删除）、自我介绍，保存后再打开仍在 */
+    /** 期望职位、技能标签（限20字，点击删除）、自我介绍，保存后再打开仍在 */
     @Test
     public void resumeFields() {
         login("13400000002");
@@ -171,7 +171,7 @@ public class ResumeTest extends AppTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_skill_none).getVisibility());
     }
 
-    /** 任务20：预览简历，打开实习和项目，拨号 */
+    /** 预览简历，打开实习和项目，拨号 */
     @Test
     public void preview() {
         login("13400000003");
@@ -198,7 +198,7 @@ public class ResumeTest extends AppTest {
         assertEquals("tel:13400000003", dial.getDataString());
     }
 
-    /** 任务21：头像、作品数，作品列表和单个作品；预览的“更多作品” */
+    /** 头像、作品数，作品列表和单个作品；预览的“更多作品” */
     @Test
     public void works() throws Exception {
         ApiImpl.getInstance().doLogin("13800000000", "123456", null, 0, 0, null);

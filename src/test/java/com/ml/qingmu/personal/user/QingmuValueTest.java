@@ -61,9 +61,9 @@ public class QingmuValueTest extends AppTest {
 
     /** 仪表盘的刻度字与它的底色不同色，看得见 */
     public static void assertLabelsShow(Activity screen) {
-        int labels = draw(screen.findViewById(R.id.iv_score)).textColor;
+        int labelColor = draw(screen.findViewById(R.id.iv_score)).textColor;
         Drawable background = screen.findViewById(R.id.layout_circle).getBackground();
-        assertTrue(background instanceof ColorDrawable && ((ColorDrawable) background).getColor() != labels);
+        assertTrue(background instanceof ColorDrawable && ((ColorDrawable) background).getColor() != labelColor);
     }
 
     @Test
